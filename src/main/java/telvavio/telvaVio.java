@@ -221,6 +221,7 @@ public class telvaVio extends ViewWrapper<ScannerLiveView> implements
 		// flashStatus is the value sent to the camera and flips on every call, independent of
 		// flashOn.
 		flashStatus = !flashStatus;
+		torchOnOff = flashStatus;
 		cv.getCamera().getController().switchFlashlight(flashStatus);
 	}
 
