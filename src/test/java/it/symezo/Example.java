@@ -97,7 +97,7 @@ public class Example {
 		LS_main.LS_general(views, 320, 470, 1);
 		views.clear();
 		image.setObject(new ImageView(ba.context));
-		screen.addView(image.getObject(), new BALayout.LayoutParams(100, 295, 120, 120));
+		screen.addView(image.getObject(), new BALayout.LayoutParams(105, 290, 110, 110));
 		views.put("image", new ViewWrapperAndAnchor(image));
 		LS_main2.LS_general(views, 320, 470, 1);
 		generator._initialize(ba);
