@@ -42,8 +42,7 @@ public class JustifyTextView extends ViewWrapper<TextViewEx> implements Common.D
 
 	}
    public void AddToParent(ViewGroup vg, @BA.Pixel int Left, @BA.Pixel int Top, @BA.Pixel int Width, @BA.Pixel int Height) {
-	   BALayout.LayoutParams either = new BALayout.LayoutParams(Left, Top, Width, Height);
-	   vg.addView(getObject(), either);
+	   vg.addView(getObject(), new BALayout.LayoutParams(Left, Top, Width, Height));
 	 }
    @Override
    public void DesignerCreateView(PanelWrapper base, LabelWrapper lw,
@@ -75,8 +74,8 @@ public class JustifyTextView extends ViewWrapper<TextViewEx> implements Common.D
 	   return ((BALayout.LayoutParams)getObject().getLayoutParams()).top ;
    }
    
-    public void SetText(String Text, boolean startATense){
-    	getObject().setText(Text, startATense);
+    public void SetText(String Text, boolean justify){
+    	getObject().setText(Text, justify);
     }
     public void setTextSize(int size) {
     	getObject().setTextSize(size);
