@@ -47,8 +47,6 @@ _bgnotify = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public String  _fetchbarcode(String _btype,String _barcode,String _barcolor,String _bgcolor) throws Exception{
-String[] _d = null;
-String[] _a = null;
 boolean _found = false;
 String _prefix = "";
 String _h = "";
@@ -58,11 +56,6 @@ String[] _type = null;
 String[] _heights = null;
 String[] _scales = null;
 int _i = 0;
-int _ii = 0;
-_d = new String[(int) (0)];
-java.util.Arrays.fill(_d,"");
-_a = new String[(int) (0)];
-java.util.Arrays.fill(_a,"");
 _found = false;
 _prefix = "";
 _h = "";
@@ -84,15 +77,15 @@ _bgcolor = "#"+_bgcolor;};
 _btype = _btype.toUpperCase();
 {
 final int step29 = 1;
-final int limit29 = (int) (_supported.length-1);
-_i = (int) (0) ;
+final int limit29 = _supported.length-1;
+_i = 0 ;
 for (;_i <= limit29 ;_i = _i + step29 ) {
 if (_btype.equals(_supported[_i])) { 
 _found = anywheresoftware.b4a.keywords.Common.True;
 _prefix = _type[_i];
 _h = _heights[_i];
 _s = _scales[_i];
-if (true) break;
+break;
  };
  }
 };
@@ -111,7 +104,7 @@ _barcode = "NULL";};
 _req.InitializeGet("http://www.voindo.eu/UltimateBarcodeGenerator/barcode/barcode.processor.php?"+"encode="+_btype+_prefix+_su.EncodeUrl(_barcode,"UTF8")+"&height="+_h+"&scale="+_s+"&bgcolor="+_su.EncodeUrl(_barcolor,"UTF8")+"&color="+_su.EncodeUrl(_bgcolor,"UTF8")+"&type=jpg");
 // Task id 1 is used for every request, so overlapping calls on one instance cannot be told apart
 // in the callbacks.
-_hc.Execute(ba,_req,(int) (1));
+_hc.Execute(ba,_req,1);
 return "";
 }
 public String  _generatebarcode(anywheresoftware.b4a.objects.ImageViewWrapper _parent,String _btype,String _barcode,String _barcolor,String _bgcolor) throws Exception{
