@@ -152,7 +152,7 @@ public class telvaVio extends ViewWrapper<ScannerLiveView> implements
 	public void addListener() {
 		cv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Tapping toggles the flash only while the scanner is running, since the camera
 				// controller is needed for it.
 				if (scannerOn) {
